@@ -183,7 +183,7 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
         adapter = new ViewPagerAdapter(ViewPagerActivity.this, Constants.arrListThumbnails);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        viewPager.setPageTransformer(true, new AccordionTransformer());
+        viewPager.setPageTransformer(true, new AccordionTransformer()::transformPage);
 
         // The title is 1-based. Position 0 of 20 cards passes "1" and "20" to strTitlePager.
         getSupportActionBar().setTitle(String.format(getString(R.string.strTitlePager), String.valueOf(position + 1), String.valueOf(adapter.getCount())));
