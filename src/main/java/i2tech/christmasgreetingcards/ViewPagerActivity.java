@@ -246,11 +246,12 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
 
     /**
      * Sets imgPath and isFav for the current position. Paths match ignoring case. When the stored
-     * list is null or empty, isFav keeps its previous value.
+     * list is null or empty, isFav is false.
      */
     private void checkIsFavourite() {
         imgPath = Constants.arrListThumbnails.get(position).getImagePath();
         favouriteBeanArrayList = AppPreferences.getFavouriteArray(this);
+        isFav = false;
         if (favouriteBeanArrayList != null && favouriteBeanArrayList.size() > 0) {
             for (int i = 0; i < favouriteBeanArrayList.size(); i++) {
                 if (favouriteBeanArrayList.get(i).toLowerCase().toString().equalsIgnoreCase(imgPath)) {

@@ -187,6 +187,10 @@ public class ViewPagerActivityTest {
         assertToast(R.string.str_mark_favourite_validation);
         assertEquals(Arrays.asList(Constants.arrListThumbnails.get(0).getImagePath(), Constants.arrListThumbnails.get(1).getImagePath()),
                 AppPreferences.getFavouriteArray(context));
+        AppPreferences.setFavouriteArray(context, new java.util.ArrayList<>());
+        activity.viewPager.setCurrentItem(2);
+        choose(activity, R.id.actionFavourite);
+        assertToast(R.string.str_mark_favourite);
     }
 
     // Download: saves the card, then shows where; OK closes that dialog.
