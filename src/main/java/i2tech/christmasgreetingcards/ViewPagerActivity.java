@@ -81,7 +81,7 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
         loadInterstitialAd(this);
 
 
-        FabSpeedDial fabSpeedDial = (FabSpeedDial) findViewById(R.id.fab_speed_dial);
+        FabSpeedDial fabSpeedDial = findViewById(R.id.fab_speed_dial);
         if (fabSpeedDial != null) {
             fabSpeedDial.setMenuListener(new SimpleMenuListenerAdapter() {
                 @Override
@@ -130,9 +130,9 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
     private void initView() {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        ivHint = (ImageView) findViewById(R.id.ivhint);
-        ivHintClose = (ImageView) findViewById(R.id.ivHintClose);
+        viewPager = findViewById(R.id.pager);
+        ivHint = findViewById(R.id.ivhint);
+        ivHintClose = findViewById(R.id.ivHintClose);
 
         if (AppPreferences.getHintMain(this)) {
             ivHint.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
     }
 
     void setViewpager() {
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         adapter = new ViewPagerAdapter(ViewPagerActivity.this, Constants.arrListThumbnails);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
@@ -220,7 +220,7 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
     }
 
     void setThumbnail() {
-        rvThumbnail = (RecyclerView) findViewById(R.id.rvThumbnail);
+        rvThumbnail = findViewById(R.id.rvThumbnail);
         rvThumbnail.setHasFixedSize(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvThumbnail.setLayoutManager(layoutManager);
@@ -254,7 +254,7 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
         isFav = false;
         if (favouriteBeanArrayList != null && favouriteBeanArrayList.size() > 0) {
             for (int i = 0; i < favouriteBeanArrayList.size(); i++) {
-                if (favouriteBeanArrayList.get(i).toLowerCase().toString().equalsIgnoreCase(imgPath)) {
+                if (favouriteBeanArrayList.get(i).toLowerCase().equalsIgnoreCase(imgPath)) {
                     isFav = true;
                     break;
                 } else {
@@ -319,7 +319,7 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
     private Bitmap loadBitmap() {
         Bitmap bitmap = null;
         try {
-            bitmap = Utility.loadBitmapFromAssetsNew(ViewPagerActivity.this, (Constants.arrListThumbnails.get(position).getImagePath()).split("file:///android_asset/")[1]);
+            bitmap = Utility.loadBitmapFromAssetsNew(ViewPagerActivity.this, Constants.arrListThumbnails.get(position).getImagePath().split("file:///android_asset/")[1]);
         } catch (IOException e) {
             e.printStackTrace();
         }
