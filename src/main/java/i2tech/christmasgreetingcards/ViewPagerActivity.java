@@ -163,8 +163,8 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
     }
 
     /**
-     * Runs the action chosen before the ad: true saves and shows where the file went, false saves
-     * and opens sharing. Any other value does nothing.
+     * Runs the action chosen before the ad: Download saves and shows where the file went, Share
+     * saves and opens sharing. Any other action does nothing.
      */
     @Override
     public void isAdClosed(boolean isAdClosed) {
@@ -330,11 +330,11 @@ public class ViewPagerActivity extends AdMobUtilsActivity implements AdMobUtilsA
     /**
      * With autoDismiss off, the dialog closes only through onPositive.
      */
-    void openAlertDialog(String s) {
+    void openAlertDialog(String savedPath) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                 .title(R.string.strSavedLocation)
                 .autoDismiss(false)
-                .content(s)
+                .content(savedPath)
                 .positiveText(R.string.strOk)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
